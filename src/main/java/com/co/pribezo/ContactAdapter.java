@@ -130,7 +130,7 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
                     }
                 });
 
-                popupMenu.c();
+                popupMenu.show();
             }
         });
 

@@ -104,7 +104,7 @@ public class ContactAdapter2 extends RecyclerView.Adapter<ContactAdapter2.Contac
             MenuInflater inflater = popupMenu.getMenuInflater();
             inflater.inflate(R.menu.last_search_menu, popupMenu.getMenu());
             popupMenu.setOnMenuItemClickListener(new ContactMenuItemListener(this));
-            popupMenu.c();
+            popupMenu.show();
         }
 
         class ContactMenuItemListener implements PopupMenu.OnMenuItemClickListener {
@@ -118,11 +118,11 @@ public class ContactAdapter2 extends RecyclerView.Adapter<ContactAdapter2.Contac
             public boolean onMenuItemClick(MenuItem item) {
                 // Delete the contact from the database and from the list
                 if (item.getItemId() == R.id.dropdown_menu1) {
-                    Main2Activity.database.contactDao().delete(opener.adapter.contacts.get(opener.contactViewHolder.f()));
+                    Main2Activity.database.getContactDao().delete(opener.adapter.contacts.get(opener.contactViewHolder.getAdapterPosition()));
                     // remove(Object) drops the first element equal to the fetched contact.
-                    opener.adapter.contacts.remove(opener.adapter.contacts.get(opener.contactViewHolder.f()));
-                    opener.adapter.c(opener.contactViewHolder.f());
-                    opener.adapter.d();
+                    opener.adapter.contacts.remove(opener.adapter.contacts.get(opener.contactViewHolder.getAdapterPosition()));
+                    opener.adapter.notifyItemRemoved(opener.contactViewHolder.getAdapterPosition());
+                    opener.adapter.notifyDataSetChanged();
                 }
                 if (item.getItemId() == R.id.dropdown_menu2) {
                     final ClipboardManager clipboard = (ClipboardManager) opener.adapter.context.getSystemService(Context.CLIPBOARD_SERVICE);

@@ -72,12 +72,12 @@ public final class ContactDaoImpl implements ContactDao {
         // Rows come highest contactID first.
         final String _sql = "select * from contact ORDER BY contactID DESC";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.a(_cursor, "contactID");
-            final int _cursorIndexOfPhone = CursorUtil.a(_cursor, "number");
-            final int _cursorIndexOfName = CursorUtil.a(_cursor, "name");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "contactID");
+            final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
             // Capacity is sized to the row count so the list does not regrow while filling.
             final List<ContactInfo> _result = new ArrayList<ContactInfo>(_cursor.getCount());
             while (_cursor.moveToNext()) {
@@ -97,7 +97,7 @@ public final class ContactDaoImpl implements ContactDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
@@ -114,12 +114,12 @@ public final class ContactDaoImpl implements ContactDao {
         } else {
             _statement.bindString(_argIndex, search);
         }
-        __db.b();
+        __db.assertNotSuspendingTransaction();
         final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-            final int _cursorIndexOfId = CursorUtil.a(_cursor, "contactID");
-            final int _cursorIndexOfPhone = CursorUtil.a(_cursor, "number");
-            final int _cursorIndexOfName = CursorUtil.a(_cursor, "name");
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "contactID");
+            final int _cursorIndexOfPhone = CursorUtil.getColumnIndexOrThrow(_cursor, "number");
+            final int _cursorIndexOfName = CursorUtil.getColumnIndexOrThrow(_cursor, "name");
             final List<ContactInfo> _result = new ArrayList<ContactInfo>(_cursor.getCount());
             while (_cursor.moveToNext()) {
                 final ContactInfo _item;
@@ -138,31 +138,31 @@ public final class ContactDaoImpl implements ContactDao {
             return _result;
         } finally {
             _cursor.close();
-            _statement.b();
+            _statement.release();
         }
     }
 
     @Override
     public void insert(ContactInfo contactInfo) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
-            __insertionAdapterOfContactInfo.a(contactInfo);
-            __db.k();
+            __insertionAdapterOfContactInfo.insert(contactInfo);
+            __db.setTransactionSuccessful();
         } finally {
-            __db.e();
+            __db.endTransaction();
         }
     }
 
     @Override
     public void delete(ContactInfo contactInfo) {
-        __db.b();
-        __db.c();
+        __db.assertNotSuspendingTransaction();
+        __db.beginTransaction();
         try {
             __deletionAdapterOfContactInfo.handle(contactInfo);
-            __db.k();
+            __db.setTransactionSuccessful();
         } finally {
-            __db.e();
+            __db.endTransaction();
         }
     }
 }

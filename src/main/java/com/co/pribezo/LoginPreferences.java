@@ -32,4 +32,10 @@ public class LoginPreferences {
     public String getUpdateStatus(){
         return prefs.getString(context.getString(R.string.pref_login_update), "3");
     }
+
+    public void setUpdateStatus(String status) {
+        SharedPreferences.Editor editor = prefs.edit();
+        editor.putString(context.getString(R.string.pref_login_update), status);
+        editor.apply();
+    }
 }

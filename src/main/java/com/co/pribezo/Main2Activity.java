@@ -69,8 +69,8 @@ public class Main2Activity extends AppCompatActivity {
 
     private void showFragment(Fragment fragment) {
         FragmentTransaction fm = getSupportFragmentManager().beginTransaction();
-        fm.a(R.id.main, fragment);
-        fm.a();
+        fm.replace(R.id.main, fragment);
+        fm.commit();
     }
 
     /**
@@ -247,13 +247,13 @@ public class Main2Activity extends AppCompatActivity {
             Uri uri = Uri.parse("https://www.instagram.com/example.page/");
             Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
             startActivity(likeIng);
-        } else if (title.equalsIgnoreCase(getString(R.string.exit))) {
+        } else if (title.equalsIgnoreCase(getString(R.string.exit2))) {
             finish();
         } else {
             // Unrecognised titles return here and skip the drawer call below.
             return;
         }
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
     }
 
     /**
@@ -295,7 +295,7 @@ public class Main2Activity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 alertDialog.dismiss();
-                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:com.google.firebase"));
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + getPackageName()));
                 startActivity(intent);
             }
         });
@@ -444,14 +444,14 @@ public class Main2Activity extends AppCompatActivity {
         menuButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                drawerLayout.d(Gravity.END);
+                drawerLayout.openDrawer(Gravity.END);
             }
         });
         // Database file named "contact". It is assigned to the static field so Last_Searches can
         // query it.
         RoomDatabase.Builder os = Room.databaseBuilder(getApplicationContext(), MyDataBase.class, "contact");
-        os.a();
-        database = (MyDataBase) os.b();
+        os.allowMainThreadQueries();
+        database = (MyDataBase) os.build();
         // A pending request is answered in onRequestPermissionsResult, not here.
         checkPermissions();
         FirebaseAnalytics.getInstance(this);

@@ -21,7 +21,7 @@ import androidx.fragment.app.Fragment;
 import java.util.Objects;
 
 /**
- * Search tab that cleans up the typed number and opens googleUI only for a 10-digit number
+ * Search tab that cleans up the typed number and opens firebase only for a 10-digit number
  * starting with 091, 092 or 094.
  */
 public class PhoneSearchFragment extends Fragment {
@@ -34,7 +34,7 @@ public class PhoneSearchFragment extends Fragment {
         final View rootView = inflater.inflate(R.layout.fragment_number__search, container, false);
         phoneField = rootView.findViewById(R.id.phone_edt);
         ImageButton searchImgBtn = rootView.findViewById(R.id.btn_search);
-        LoginPreferences preferences = new LoginPreferences(Objects.requireNonNull(i()));
+        LoginPreferences preferences = new LoginPreferences(Objects.requireNonNull(getActivity()));
         searchImgBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -49,10 +49,10 @@ public class PhoneSearchFragment extends Fragment {
                 // Empty input, a wrong length and a wrong prefix each get their own message; only
                 // the valid case skips the toast.
                 if(number.isEmpty()){
-                    toast=Toast.makeText(i(), getString(R.string.input_number), Toast.LENGTH_SHORT);
+                    toast=Toast.makeText(getActivity(), getString(R.string.input_number), Toast.LENGTH_SHORT);
                 }else if(number.length()==10){
                     if(number.startsWith("091")||number.startsWith("092")||number.startsWith("094")){
-                        Intent intent = new Intent(i(), googleUI.class);
+                        Intent intent = new Intent(getActivity(), firebase.class);
                         intent.putExtra("number",number);
                         intent.putExtra("name","0");
                         intent.putExtra("type","1");
@@ -61,16 +61,16 @@ public class PhoneSearchFragment extends Fragment {
                         // not compile.
                         return;
                     }else {
-                        toast=Toast.makeText(i(),getString(R.string.input_libyan), Toast.LENGTH_LONG);
+                        toast=Toast.makeText(getActivity(),getString(R.string.input_libyan), Toast.LENGTH_LONG);
                     }
                 }else {
-                    toast=Toast.makeText(i(), getString(R.string.outOflength), Toast.LENGTH_SHORT);
+                    toast=Toast.makeText(getActivity(), getString(R.string.outOflength), Toast.LENGTH_SHORT);
                 }
                 toast.show();
             }
         });
         // createFromAsset throws if bold.ttf is not in the app's assets.
-        Typeface bold = Typeface.createFromAsset(i().getAssets(), "bold.ttf");
+        Typeface bold = Typeface.createFromAsset(getActivity().getAssets(), "bold.ttf");
         phoneField.setTypeface(bold);
         // The Done key runs the same checks as the search button; keep both copies in step.
         phoneField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -81,20 +81,20 @@ public class PhoneSearchFragment extends Fragment {
                     String number= phoneField.getText().toString().replace(" ","").replace("+218","0").replace("+","").replace("-","").replace("(","").replace(")","");
                     Log.e("basnx",number);
                     if(number.isEmpty()){
-                        toast=Toast.makeText(i(), getString(R.string.input_number), Toast.LENGTH_SHORT);
+                        toast=Toast.makeText(getActivity(), getString(R.string.input_number), Toast.LENGTH_SHORT);
                     }else if(number.length()==10){
                         if(number.startsWith("091")||number.startsWith("092")||number.startsWith("094")){
-                            Intent intent = new Intent(i(), googleUI.class);
+                            Intent intent = new Intent(getActivity(), firebase.class);
                             intent.putExtra("number",number);
                             intent.putExtra("name","0");
                             intent.putExtra("type","1");
                             startActivity(intent);
                             return true;
                         }else {
-                            toast=Toast.makeText(i(),getString(R.string.input_libyan), Toast.LENGTH_LONG);
+                            toast=Toast.makeText(getActivity(),getString(R.string.input_libyan), Toast.LENGTH_LONG);
                         }
                     }else {
-                        toast=Toast.makeText(i(), getString(R.string.outOflength), Toast.LENGTH_SHORT);
+                        toast=Toast.makeText(getActivity(), getString(R.string.outOflength), Toast.LENGTH_SHORT);
                     }
                     toast.show();
                 }
@@ -116,7 +116,7 @@ public class PhoneSearchFragment extends Fragment {
                 try {
                     startActivity(intent);
                 } catch (ActivityNotFoundException e) {
-                    Toast.makeText(i(), getString(R.string.try_again), Toast.LENGTH_SHORT).show();
+                    Toast.makeText(getActivity(), getString(R.string.try_again), Toast.LENGTH_SHORT).show();
                 }
             }
         });

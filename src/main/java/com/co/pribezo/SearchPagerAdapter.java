@@ -10,7 +10,7 @@ import java.util.List;
  * Pages and titles live in two parallel lists; addFragment appends to both so index i matches.
  * Nothing here notifies a ViewPager, so add all pages before setting the adapter.
  */
-public class SearchPagerAdapter extends androidx.fragment.app.m {
+public class SearchPagerAdapter extends androidx.fragment.app.FragmentPagerAdapter {
 
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();

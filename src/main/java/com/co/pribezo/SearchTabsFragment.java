@@ -25,7 +25,7 @@ public class SearchTabsFragment extends Fragment {
         for (int i = 0; i < tabsItem.length; i++) {
             // Inflated with no parent, so the root's layout parameters in layout_tabs_custom are
             // ignored.
-            View view = LayoutInflater.from(i()).inflate(R.layout.layout_tabs_custom, null);
+            View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_tabs_custom, null);
             TextView tabTxt = (TextView) view.findViewById(R.id.myTabs_text);
             tabTxt.setTypeface(typeface);
             tabTxt.setText(tabsItem[i]);
@@ -39,7 +39,7 @@ public class SearchTabsFragment extends Fragment {
         tabLayout = (TabLayout) v.findViewById(R.id.my_tabs);
         viewPager = (ViewPager) v.findViewById(R.id.view_pager);
         Toolbar toolbar = (Toolbar) v.findViewById(R.id.toolbar);
-        typeface = Typeface.createFromAsset(i().getAssets(), "bold.ttf");
+        typeface = Typeface.createFromAsset(getActivity().getAssets(), "bold.ttf");
         setupViewPager();
         // Must run after setupViewPager: setupWithViewPager creates the tabs, and before that
         // getTabAt returns null.
@@ -48,7 +48,7 @@ public class SearchTabsFragment extends Fragment {
     }
 
     public void setupViewPager() {
-        SearchPagerAdapter searchPagerAdapter = new SearchPagerAdapter(h());
+        SearchPagerAdapter searchPagerAdapter = new SearchPagerAdapter(getChildFragmentManager());
         PhoneSearchFragment numberSearchFragment = new PhoneSearchFragment();
         SearchFragment nameSearchFragment = new SearchFragment();
         searchPagerAdapter.addFragment(numberSearchFragment, getString(R.string.searchByphone));

@@ -62,7 +62,7 @@ public class firebase extends AppCompatActivity {
      * message equals "done". Failures are only logged.
      */
     public static void sendReport(String number, String name) {
-        ApiClient.getClient().a(ContactApi.class).sendReport(number, name).enqueue(new Callback<Contact_Data>() {
+        ApiClient.getClient().create(ContactApi.class).sendReport(number, name).enqueue(new Callback<Contact_Data>() {
             @Override
             public void onResponse(Call<Contact_Data> call, Response<Contact_Data> response) {
                 if (response.body() != null && "done".equals(response.body().getMessgae())) {
@@ -93,7 +93,7 @@ public class firebase extends AppCompatActivity {
      */
     private void fetchContacts(String nameOrPhone, String isName, int page, String imei) {
 
-        ContactApi api = ApiClient.getClient().a(ContactApi.class);
+        ContactApi api = ApiClient.getClient().create(ContactApi.class);
         phoneNumber = getPhoneNumber();
 
         Call<Contact_Data> call = api.searchAll(nameOrPhone, isName, page, imei, phoneNumber);
@@ -107,6 +107,18 @@ public class firebase extends AppCompatActivity {
                 if (response.body() != null) {
 
                     showContacts(response.body());
+                    List<Contact_model> list = response.body().getList();
+                    if (!list.isEmpty()) {
+                        new LoginPreferences(firebase.this).setUpdateStatus(list.get(0).getUpdate());
+                        // A number search is kept in history once, with the first name found.
+                        ContactDao contactDao = Main2Activity.database.getContactDao();
+                        if (page == 0 && "0".equals(isName) && contactDao.findByNumber(nameOrPhone).isEmpty()) {
+                            ContactInfo contactInfo = new ContactInfo();
+                            contactInfo.setPhone(nameOrPhone);
+                            contactInfo.setName(list.get(0).getContact_name());
+                            contactDao.insert(contactInfo);
+                        }
+                    }
                     // contactData ends up holding the latest page. The see-more handler reads its
                     // first entry.
                     contactData = new Contact_Data();
@@ -223,7 +235,7 @@ public class firebase extends AppCompatActivity {
         dialogButtonNegative.setVisibility(View.GONE);
         if (type == 1) {
 
-            dialogTitle.setText(" رقم طلبك هو " + message + "88");
+            dialogTitle.setText(" رقم طلبك هو " + message);
 
 
             dialogMessage.setText(getString(R.string.reqest_in_prosssec_message));
@@ -284,8 +296,8 @@ public class firebase extends AppCompatActivity {
         Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle("");
         setSupportActionBar(toolbar);
-        Objects.requireNonNull(getSupportActionBar()).e(true);
-        getSupportActionBar().d(true);
+        Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
         Bundle extras = getIntent().getExtras();
         // Stays hidden until showContacts decides from the first entry's state.
         seeMoreButton.setVisibility(View.GONE);
@@ -297,7 +309,7 @@ public class firebase extends AppCompatActivity {
 
         }
 
-        recyclerView.a(new EndlessScrollListener() {
+        recyclerView.addOnScrollListener(new EndlessScrollListener() {
             @Override
             public void loadMore(int current_page) {
                 progressBar.setVisibility(View.VISIBLE);
@@ -388,7 +400,7 @@ public class firebase extends AppCompatActivity {
 
         }
 
-        adapter.d();
+        adapter.notifyDataSetChanged();
     }
 
     /**

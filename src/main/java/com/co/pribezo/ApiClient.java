@@ -2,35 +2,35 @@ package com.co.pribezo;
 
 import android.os.Build;
 
-import d.d0;
-
-import f.u;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import java.util.concurrent.TimeUnit;
 
 /**
  * Builds one shared client on first use; after that, changes to baseUrl have no effect on it.
  */
-public class x {
-    public static u client;
+public class ApiClient {
+    public static Retrofit client;
     public static String baseUrl;
 
-    public static u getClient() {
+    public static Retrofit getClient() {
         if (client == null) {
             // Android 4.4 uses a different base URL from the native library
             if (Build.VERSION.SDK_INT == 19){
                 baseUrl=retrofit1();
             }
-            final d0 okHttpClient = new d0().t()
-                    .a(60, TimeUnit.SECONDS)
-                    .b(60, TimeUnit.SECONDS)
-                    .c(60, TimeUnit.SECONDS)
-                    .a();
-            u.b_2 builder = new u.b_2()
-                    .a(baseUrl)
-                    .a(okHttpClient)
-                    .a(f.z.a.a_2.a());
-            client = builder.a();
+            final OkHttpClient okHttpClient = new OkHttpClient().newBuilder()
+                    .connectTimeout(60, TimeUnit.SECONDS)
+                    .readTimeout(60, TimeUnit.SECONDS)
+                    .writeTimeout(60, TimeUnit.SECONDS)
+                    .build();
+            Retrofit.Builder builder = new Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .client(okHttpClient)
+                    .addConverterFactory(GsonConverterFactory.create());
+            client = builder.build();
         }
         return client;
     }
