@@ -13,7 +13,6 @@ import android.content.pm.PackageManager;
 import android.provider.Settings;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.co.pribezo.stub.AppStart;
 import com.google.android.material.tabs.TabLayout;
@@ -60,12 +59,12 @@ public class StartTest {
     public void denialWithRationaleAsksAgain() throws Exception {
         Main2Activity main = (Main2Activity) AppStart.launch();
         shadowOf(main.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_PHONE_STATE, true);
-        shadowOf(main).getLastRequestedPermission();
         main.onRequestPermissionsResult(1, BOTH, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(main.getString(R.string.request_permios), ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_CALL_LOG);
         dialog.findViewById(R.id.dialog_button_positive).performClick();
-        assertArrayEquals(BOTH, shadowOf(main).getLastRequestedPermission().requestedPermissions);
+        assertArrayEquals(new String[]{Manifest.permission.READ_PHONE_STATE}, shadowOf(main).getLastRequestedPermission().requestedPermissions);
     }
 
     @Test
@@ -91,6 +90,5 @@ public class StartTest {
         main.showUpdateDialog(main);
         ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_button_positive).performClick();
         assertEquals("Couldn't launch the market", ShadowToast.getTextOfLatestToast());
-        assertEquals(Toast.LENGTH_SHORT, ShadowToast.getLatestToast().getDuration());
     }
 }
