@@ -8,6 +8,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -73,10 +74,9 @@ public class HistoryTest {
         Main2Activity main = App.start();
         App.searchNumber(main, "0921234567");
         App.searchNumber(main, "0921234567");
-        main.onMenuItemSelected(main.getString(R.string.search));
-        ((TextView) main.findViewById(R.id.name_edt)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
-        ((TextView) main.findViewById(R.id.name_edt)).setText("سالم");
-        ((TextView) main.findViewById(R.id.name_edt)).onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+        TextView nameField = main.findViewById(R.id.name_edt);
+        nameField.setText("سالم");
+        nameField.onEditorAction(EditorInfo.IME_ACTION_DONE);
         firebase byName = App.next(main, firebase.class);
         App.waitFor(() -> byName.contacts.size() == 2);
         List<ContactInfo> saved = Main2Activity.database.getContactDao().getAll();
