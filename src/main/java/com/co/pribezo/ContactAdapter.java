@@ -69,14 +69,18 @@ public class ContactAdapter extends RecyclerView.Adapter<ContactAdapter.ContactV
         // name is a shared field that every bind overwrites, so it only holds the value for the
         // row being bound now.
         name = contacts.get(position).getContact_name();
-        // Question marks are stripped before the emptiness check. A name made only of "?" skips
-        // the text updates, and a recycled holder keeps its previous row's texts.
+        // Question marks are stripped before the emptiness check. A name made only of "?" shows
+        // a blank row, as a new holder does, so a recycled holder keeps none of its previous texts.
         name = name.replace("?", "");
         if (name.length() != 0) {
             holder.nameView.setText(name);
             holder.phoneView.setText(contacts.get(position).getContact_phone());
             holder.countView.setText("التكرارت  : " + contacts.get(position).getContact_count());
 
+        } else {
+            holder.nameView.setText("");
+            holder.phoneView.setText("");
+            holder.countView.setText("");
         }
         holder.nameView.setTypeface(tf);
         holder.phoneView.setTypeface(tf);

@@ -448,9 +448,12 @@ public class Main2Activity extends AppCompatActivity {
             }
         });
         // Database file named "contact". It is assigned to the static field so Last_Searches can
-        // query it.
+        // query it; the one that an earlier instance built is closed first.
         RoomDatabase.Builder os = Room.databaseBuilder(getApplicationContext(), MyDataBase.class, "contact");
         os.allowMainThreadQueries();
+        if (database != null) {
+            database.close();
+        }
         database = (MyDataBase) os.build();
         // A pending request is answered in onRequestPermissionsResult, not here.
         checkPermissions();

@@ -49,8 +49,8 @@ public class firebase extends AppCompatActivity {
     ContactAdapter adapter;
     List<Contact_model> contacts;
     /**
-     * Set in onCreate and used by sendReport for its toast. It refers to the most recently created
-     * instance.
+     * Set in onCreate and used by sendReport for its toast. It is the application context, so it
+     * keeps no finished screen.
      */
     private static Context appContext;
     ConstraintLayout loadingLayout;
@@ -103,7 +103,7 @@ public class firebase extends AppCompatActivity {
             @Override
             public void onResponse(Call<Contact_Data> call, Response<Contact_Data> response) {
 
-                // A null body leaves the loading views visible and adds nothing.
+                // A null body is a failed search, answered as onFailure answers it.
                 if (response.body() != null) {
 
                     showContacts(response.body());
@@ -119,13 +119,17 @@ public class firebase extends AppCompatActivity {
                             contactDao.insert(contactInfo);
                         }
                     }
-                    // contactData ends up holding the latest page. The see-more handler reads its
-                    // first entry.
-                    contactData = new Contact_Data();
-                    contactData = response.body();
+                    // contactData ends up holding the latest page that has entries. The see-more
+                    // handler reads its first entry.
+                    if (!list.isEmpty()) {
+                        contactData = new Contact_Data();
+                        contactData = response.body();
+                    }
                     loadingLayout.setVisibility(View.GONE);
                     progressBar.setVisibility(View.GONE);
 
+                } else {
+                    onFailure(call, new Exception("HTTP " + response.code()));
                 }
 
 
@@ -136,6 +140,9 @@ public class firebase extends AppCompatActivity {
 
 
                 Log.e("onFailuree", t.toString());
+                loadingLayout.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
+                Toast.makeText(firebase.this, getString(R.string.try_again), Toast.LENGTH_SHORT).show();
             }
         });
     }
@@ -285,7 +292,7 @@ public class firebase extends AppCompatActivity {
 
         // Assigned before any request, so sendReport has a context once this screen has been
         // created.
-        appContext = this;
+        appContext = getApplicationContext();
 
         Typeface tf = Typeface.createFromAsset(getAssets(), "bold.ttf");
         TextView textView = findViewById(R.id.page_title);
@@ -334,7 +341,7 @@ public class firebase extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The button becomes visible only in showContacts, after a response has set
-                // contactData. The handler reads the first entry of the latest page.
+                // contactData. The handler reads the first entry of the latest page with entries.
                 if (contactData.getList().get(0).getState().equals("12")) {
                     showInfoDialog(firebase.this, contactData.getList().get(0).getMessage(), 1);
                 } else if (contactData.getList().get(0).getState().equals("13")) {

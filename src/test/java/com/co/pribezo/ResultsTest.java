@@ -32,8 +32,10 @@ import java.util.List;
 public class ResultsTest {
 
     @After
-    public void unpaid() {
+    public void unpaid() throws Exception {
         ContactServer.clearStates();
+        ContactServer.failing = false;
+        ContactServer.start();
     }
 
     private static View row(firebase results, int position) {
@@ -65,6 +67,55 @@ public class ResultsTest {
         list.scrollBy(0, 5000);
         App.waitFor(() -> results.contacts.size() == 12);
         assertEquals(1, Main2Activity.database.getContactDao().getAll().size());
+
+        // Past the last page an empty page arrives; see more still answers from the last entries.
+        View progress = results.findViewById(R.id.mProgressBar);
+        list.scrollBy(0, 5000);
+        assertEquals(View.VISIBLE, progress.getVisibility());
+        App.waitFor(() -> progress.getVisibility() == View.GONE);
+        results.findViewById(R.id.see_more).performClick();
+        assertEquals(results.getString(R.string.silver_title),
+                ((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.dialog_title)).getText().toString());
+    }
+
+    @Test
+    public void failedSearchEndsLoadingWithAMessage() throws Exception {
+        Main2Activity main = App.start();
+        for (boolean serverDown : new boolean[]{true, false}) {
+            if (serverDown) {
+                ContactServer.stop();
+            } else {
+                ContactServer.start();
+                ContactServer.failing = true;
+            }
+            ShadowToast.reset();
+            ((android.widget.EditText) main.findViewById(R.id.phone_edt)).setText("0912345678");
+            main.findViewById(R.id.btn_search).performClick();
+            firebase results = App.next(main, firebase.class);
+            App.waitFor(() -> results.getString(R.string.try_again).equals(ShadowToast.getTextOfLatestToast()));
+            assertEquals(View.GONE, results.findViewById(R.id.loading_layout).getVisibility());
+            assertEquals(View.GONE, results.findViewById(R.id.mProgressBar).getVisibility());
+        }
+    }
+
+    @Test
+    public void recycledRowShowsNoTextOfItsLastContact() throws Exception {
+        Main2Activity main = App.start();
+        List<Contact_model> rows = new ArrayList<>();
+        for (String name : new String[]{"محمد علي", "???"}) {
+            Contact_model entry = new Contact_model();
+            entry.setContact_name(name);
+            entry.setContact_phone("0912345678");
+            entry.setContact_count("3");
+            rows.add(entry);
+        }
+        ContactAdapter adapter = new ContactAdapter(rows, main, 0);
+        ContactAdapter.ContactViewHolder holder = adapter.onCreateViewHolder(new android.widget.FrameLayout(main), 0);
+        adapter.onBindViewHolder(holder, 0);
+        adapter.onBindViewHolder(holder, 1);
+        assertEquals("", holder.nameView.getText().toString());
+        assertEquals("", holder.phoneView.getText().toString());
+        assertEquals("", holder.countView.getText().toString());
     }
 
     @Test

@@ -37,6 +37,8 @@ public final class ContactServer {
     private static final Map<String, String[]> states = new ConcurrentHashMap<>();
     private static final List<String[]> saved = new ArrayList<>();
     private static HttpServer server;
+    /** While set, a search is answered as a failing server answers it: status 500, no body. */
+    public static volatile boolean failing;
 
     private ContactServer() {
     }
@@ -53,7 +55,14 @@ public final class ContactServer {
         }
         URI address = URI.create(System.getenv("PRIBEZO_SERVER"));
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", address.getPort()), 0);
-        server.createContext("/search", exchange -> answer(exchange, search(form(exchange))));
+        server.createContext("/search", exchange -> {
+            if (failing) {
+                exchange.sendResponseHeaders(500, -1);
+                exchange.close();
+            } else {
+                answer(exchange, search(form(exchange)));
+            }
+        });
         server.createContext("/report", exchange -> {
             Map<String, String> form = form(exchange);
             reports.add(new String[]{form.get("number"), form.get("name")});
@@ -63,6 +72,13 @@ public final class ContactServer {
             answer(exchange, body);
         });
         server.start();
+    }
+
+    /** Stops the server, as when the phone has no network; start() brings it back. */
+    public static synchronized void stop() {
+        server.stop(0);
+        server = null;
+        saved.clear();
     }
 
     /** Sets a device's subscription state (12 with its request number as message, 13, 11, 5). */
