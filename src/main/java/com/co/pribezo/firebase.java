@@ -118,10 +118,8 @@ public class firebase extends AppCompatActivity {
                             contactInfo.setName(list.get(0).getContact_name());
                             contactDao.insert(contactInfo);
                         }
-                    }
-                    // contactData ends up holding the latest page that has entries. The see-more
-                    // handler reads its first entry.
-                    if (!list.isEmpty()) {
+                        // contactData ends up holding the latest page that has entries. The
+                        // see-more handler reads its first entry.
                         contactData = new Contact_Data();
                         contactData = response.body();
                     }

@@ -57,11 +57,16 @@ final class App {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Searches a number from the number tab and returns the results screen once it has rows. */
-    static firebase searchNumber(Main2Activity main, String number) throws InterruptedException {
+    /** Searches a number from the number tab and returns the results screen it opens. */
+    static firebase openResults(Main2Activity main, String number) {
         ((android.widget.EditText) main.findViewById(R.id.phone_edt)).setText(number);
         main.findViewById(R.id.btn_search).performClick();
-        firebase results = next(main, firebase.class);
+        return next(main, firebase.class);
+    }
+
+    /** Searches a number and returns the results screen once it has rows. */
+    static firebase searchNumber(Main2Activity main, String number) throws InterruptedException {
+        firebase results = openResults(main, number);
         waitFor(() -> results.contacts.size() > 0);
         return results;
     }

@@ -89,9 +89,7 @@ public class ResultsTest {
                 ContactServer.failing = true;
             }
             ShadowToast.reset();
-            ((android.widget.EditText) main.findViewById(R.id.phone_edt)).setText("0912345678");
-            main.findViewById(R.id.btn_search).performClick();
-            firebase results = App.next(main, firebase.class);
+            firebase results = App.openResults(main, "0912345678");
             App.waitFor(() -> results.getString(R.string.try_again).equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(View.GONE, results.findViewById(R.id.loading_layout).getVisibility());
             assertEquals(View.GONE, results.findViewById(R.id.mProgressBar).getVisibility());
