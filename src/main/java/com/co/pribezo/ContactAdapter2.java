@@ -76,11 +76,11 @@ public class ContactAdapter2 extends RecyclerView.Adapter<ContactAdapter2.Contac
 
         public ContactViewHolder(View v) {
             super(v);
-            nameView = (TextView) v.findViewById(R.id.txt_name);
-            phoneView = (TextView) v.findViewById(R.id.txt_phone);
-            callIcon = (ImageView) v.findViewById(R.id.phone_call);
-            countView = (TextView) v.findViewById(R.id.txt_count);
-            menuButton = (ImageButton) v.findViewById(R.id.menu_btn);
+            nameView = v.findViewById(R.id.txt_name);
+            phoneView = v.findViewById(R.id.txt_phone);
+            callIcon = v.findViewById(R.id.phone_call);
+            countView = v.findViewById(R.id.txt_count);
+            menuButton = v.findViewById(R.id.menu_btn);
         }
     }
 

@@ -22,7 +22,6 @@ public class ItemAdapter extends ArrayAdapter<StatusMessage> {
         super(context, resource, items);
         this.items = items;
         this.context = context;
-        this.context = context;
     }
 
     @Override
@@ -32,15 +31,14 @@ public class ItemAdapter extends ArrayAdapter<StatusMessage> {
             convertView = LayoutInflater.from(context).inflate(R.layout.list_item_viwe, null);
         }
 
-        TextView textView = (TextView) convertView.findViewById(R.id.text_item);
-        ImageView imageView = (ImageView) convertView.findViewById(R.id.icon_item);
-        textView.setText(items.get(position).getText());
+        TextView textView = convertView.findViewById(R.id.text_item);
+        ImageView imageView = convertView.findViewById(R.id.icon_item);
         Typeface tf = Typeface.createFromAsset(context.getAssets(), "bold.ttf");
         textView.setText(items.get(position).getText());
         textView.setTypeface(tf);
-        // getCode must hold a valid drawable resource id. intValue throws NullPointerException
+        // getCode must hold a valid drawable resource id. Unboxing throws NullPointerException
         // when getCode is null.
-        imageView.setBackground(context.getResources().getDrawable(items.get(position).getCode().intValue()));
+        imageView.setBackground(context.getResources().getDrawable(items.get(position).getCode()));
         return convertView;
     }
 

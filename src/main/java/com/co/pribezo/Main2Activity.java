@@ -33,7 +33,6 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.room.Room;
-import androidx.room.RoomDatabase;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -421,8 +420,7 @@ public class Main2Activity extends AppCompatActivity {
         items.add(new StatusMessage(R.drawable.instagram, getString(R.string.instagram_page)));
         items.add(new StatusMessage(R.drawable.exit, getString(R.string.exit2)));
         LayoutInflater inflater = Main2Activity.this.getLayoutInflater();
-        Fragment world_fragment = new SearchTabsFragment();
-        showFragment(world_fragment);
+        showFragment(new SearchTabsFragment());
         @SuppressLint("InflateParams") View listHeaderView = inflater.inflate(R.layout.nav_header_main, mRecyclerView, false);
         imeiText = listHeaderView.findViewById(R.id.mText_id);
         // May be blank at first start. It is filled again after a grant in
@@ -449,12 +447,11 @@ public class Main2Activity extends AppCompatActivity {
         });
         // Database file named "contact". It is assigned to the static field so Last_Searches can
         // query it; the one that an earlier instance built is closed first.
-        RoomDatabase.Builder os = Room.databaseBuilder(getApplicationContext(), MyDataBase.class, "contact");
-        os.allowMainThreadQueries();
         if (database != null) {
             database.close();
         }
-        database = (MyDataBase) os.build();
+        database = Room.databaseBuilder(getApplicationContext(), MyDataBase.class, "contact")
+                .allowMainThreadQueries().build();
         // A pending request is answered in onRequestPermissionsResult, not here.
         checkPermissions();
         FirebaseAnalytics.getInstance(this);

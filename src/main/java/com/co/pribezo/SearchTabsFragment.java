@@ -26,7 +26,7 @@ public class SearchTabsFragment extends Fragment {
             // Inflated with no parent, so the root's layout parameters in layout_tabs_custom are
             // ignored.
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.layout_tabs_custom, null);
-            TextView tabTxt = (TextView) view.findViewById(R.id.myTabs_text);
+            TextView tabTxt = view.findViewById(R.id.myTabs_text);
             tabTxt.setTypeface(typeface);
             tabTxt.setText(tabsItem[i]);
             tabLayout.getTabAt(i).setCustomView(view);
@@ -36,9 +36,9 @@ public class SearchTabsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_toggle, container, false);
-        tabLayout = (TabLayout) v.findViewById(R.id.my_tabs);
-        viewPager = (ViewPager) v.findViewById(R.id.view_pager);
-        Toolbar toolbar = (Toolbar) v.findViewById(R.id.toolbar);
+        tabLayout = v.findViewById(R.id.my_tabs);
+        viewPager = v.findViewById(R.id.view_pager);
+        Toolbar toolbar = v.findViewById(R.id.toolbar);
         typeface = Typeface.createFromAsset(getActivity().getAssets(), "bold.ttf");
         setupViewPager();
         // Must run after setupViewPager: setupWithViewPager creates the tabs, and before that

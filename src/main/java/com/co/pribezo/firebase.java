@@ -120,7 +120,6 @@ public class firebase extends AppCompatActivity {
                         }
                         // contactData ends up holding the latest page that has entries. The
                         // see-more handler reads its first entry.
-                        contactData = new Contact_Data();
                         contactData = response.body();
                     }
                     loadingLayout.setVisibility(View.GONE);
