@@ -18,7 +18,7 @@ public class ApiClient {
     public static Retrofit getClient() {
         if (client == null) {
             // Android 4.4 uses a different base URL from the native library
-            if (Build.VERSION.SDK_INT == 19){
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT){
                 baseUrl=retrofit1();
             }
             final OkHttpClient okHttpClient = new OkHttpClient().newBuilder()

@@ -130,15 +130,14 @@ public class ContactAdapter2 extends RecyclerView.Adapter<ContactAdapter2.Contac
                     // the list holds at that index now.
                     final ClipData clip = ClipData.newPlainText("label", opener.adapter.contacts.get(opener.position).getPhone());
                     clipboard.setPrimaryClip(clip);
-                    // The message is hard-coded, not a string resource; duration 0 is
-                    // Toast.LENGTH_SHORT.
-                    Toast.makeText(opener.adapter.context, "تم نسخ رقم بنجاح", 0).show();
+                    // The message is hard-coded, not a string resource.
+                    Toast.makeText(opener.adapter.context, "تم نسخ رقم بنجاح", Toast.LENGTH_SHORT).show();
                 }
                 if (item.getItemId() == R.id.dropdown_menu3) {
                     final ClipboardManager clipboard = (ClipboardManager) opener.adapter.context.getSystemService(Context.CLIPBOARD_SERVICE);
                     final ClipData clip = ClipData.newPlainText("label", opener.adapter.contacts.get(opener.position).getName());
                     clipboard.setPrimaryClip(clip);
-                    Toast.makeText(opener.adapter.context, "تم نسخ الاسم بنجاح", 0).show();
+                    Toast.makeText(opener.adapter.context, "تم نسخ الاسم بنجاح", Toast.LENGTH_SHORT).show();
                 }
                 // Reports the click as handled for any item, including ids that no branch matches.
                 return true;

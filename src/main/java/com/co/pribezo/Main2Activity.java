@@ -117,8 +117,8 @@ public class Main2Activity extends AppCompatActivity {
     private String getIMEINumber() {
         if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED) {
             final TelephonyManager tm = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) {
-                if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     return Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
                 } else {
                     return tm.getImei();
@@ -170,7 +170,7 @@ public class Main2Activity extends AppCompatActivity {
             public void onClick(View view) {
                 dialog.dismiss();
                 // The overlay settings screen exists from API 23; below it, OK only dismisses.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     Intent myIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                             Uri.parse("package:" + getPackageName()));
                     startActivity(myIntent);
@@ -218,7 +218,7 @@ public class Main2Activity extends AppCompatActivity {
 
         } else if (title.equalsIgnoreCase(getString(R.string.boxpopup_active))) {
             // Below API 23 neither overlay entry does anything.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 // Asks only when drawing over other apps is not yet allowed. Otherwise a toast
                 // confirms it is already active.
                 if (!Settings.canDrawOverlays(this)) {
@@ -228,7 +228,7 @@ public class Main2Activity extends AppCompatActivity {
                 }
             }
         } else if (title.equalsIgnoreCase(getString(R.string.boxpopup_dissactive))) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Intent myIntent = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
                 startActivity(myIntent);
             }
@@ -429,7 +429,7 @@ public class Main2Activity extends AppCompatActivity {
         // Added as non-selectable, which shifts every menu item's list position up by one.
         mRecyclerView.addHeaderView(listHeaderView, null, false);
         // Must be set before any dialog can call saveNewFlag.
-        prefs = getSharedPreferences(getString(R.string.pref_file), 0);
+        prefs = getSharedPreferences(getString(R.string.pref_file), Context.MODE_PRIVATE);
         ItemAdapter adapter = new ItemAdapter(this, R.layout.list_item_viwe, items);
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
