@@ -14,7 +14,7 @@ class Contact_Data {
     @SerializedName("list")
     private List<Contact_model> list;
     @SerializedName("message")
-    private String messgae;
+    private String message;
     @SerializedName("success")
     private String success;
 
@@ -26,8 +26,8 @@ class Contact_Data {
         return list;
     }
 
-    public String getMessgae() {
-        return messgae;
+    public String getMessage() {
+        return message;
     }
 
     public String getSuccess() {
@@ -38,8 +38,8 @@ class Contact_Data {
         this.list = list;
     }
 
-    public void setMessgae(String messgae) {
-        this.messgae = messgae;
+    public void setMessage(String message) {
+        this.message = message;
     }
 
     public void setSuccess(String success) {

@@ -152,13 +152,13 @@ public class Main2Activity extends AppCompatActivity {
         builder.setView(view);
         builder.setCancelable(false);
         final TextView title = view.findViewById(R.id.dialog_title);
-        final TextView mesage = view.findViewById(R.id.dialog_message);
+        final TextView message = view.findViewById(R.id.dialog_message);
         final Button butOk = view.findViewById(R.id.dialog_button_positive);
         final Button butExit = view.findViewById(R.id.dialog_button_negative);
         title.setText(getString(R.string.ask_for_over_drow));
-        mesage.setText(getString(R.string.ask_for_over_drow_message));
+        message.setText(getString(R.string.ask_for_over_drow_message));
         title.setTypeface(boldTypeface);
-        mesage.setTypeface(boldTypeface);
+        message.setTypeface(boldTypeface);
         butOk.setTypeface(boldTypeface);
         butExit.setTypeface(boldTypeface);
         butOk.setText(getString(R.string.ok));
@@ -240,12 +240,12 @@ public class Main2Activity extends AppCompatActivity {
 
         } else if (title.equalsIgnoreCase(getString(R.string.facebook_page))) {
             Uri uri = Uri.parse("https://www.facebook.com/example.page/");
-            Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(likeIng);
+            Intent pageIntent = new Intent(Intent.ACTION_VIEW, uri);
+            startActivity(pageIntent);
         } else if (title.equalsIgnoreCase(getString(R.string.instagram_page))) {
             Uri uri = Uri.parse("https://www.instagram.com/example.page/");
-            Intent likeIng = new Intent(Intent.ACTION_VIEW, uri);
-            startActivity(likeIng);
+            Intent pageIntent = new Intent(Intent.ACTION_VIEW, uri);
+            startActivity(pageIntent);
         } else if (title.equalsIgnoreCase(getString(R.string.exit2))) {
             finish();
         } else {
@@ -266,16 +266,16 @@ public class Main2Activity extends AppCompatActivity {
         builder.setView(view);
         builder.setCancelable(false);
         final TextView title = view.findViewById(R.id.dialog_title);
-        final TextView mesage = view.findViewById(R.id.dialog_message);
+        final TextView message = view.findViewById(R.id.dialog_message);
         final Button butOk = view.findViewById(R.id.dialog_button_positive);
         final Button butExit = view.findViewById(R.id.dialog_button_negative);
         Typeface bold = Typeface.createFromAsset(context.getAssets(), "bold.ttf");
         title.setTypeface(bold);
-        mesage.setTypeface(bold);
+        message.setTypeface(bold);
         butOk.setTypeface(bold);
         butExit.setTypeface(bold);
         title.setText(context.getString(R.string.request_permios));
-        mesage.setText(getString(R.string.message));
+        message.setText(getString(R.string.message));
         butOk.setText(getString(R.string.ok));
         butExit.setText(getString(R.string.exit));
         // The exit button is hidden and the dialog is not cancellable, so OK is the only way out.
@@ -311,16 +311,16 @@ public class Main2Activity extends AppCompatActivity {
         builder.setView(view);
         builder.setCancelable(false);
         final TextView title = view.findViewById(R.id.dialog_title);
-        final TextView mesage = view.findViewById(R.id.dialog_message);
+        final TextView message = view.findViewById(R.id.dialog_message);
         final Button butOk = view.findViewById(R.id.dialog_button_positive);
         final Button butExit = view.findViewById(R.id.dialog_button_negative);
         Typeface bold = Typeface.createFromAsset(context.getAssets(), "bold.ttf");
         title.setTypeface(bold);
-        mesage.setTypeface(bold);
+        message.setTypeface(bold);
         butOk.setTypeface(bold);
         butExit.setTypeface(bold);
         title.setText(context.getString(R.string.request_permios));
-        mesage.setText(getString(R.string.message));
+        message.setText(getString(R.string.message));
         butOk.setText(getString(R.string.ok));
         butExit.setText(getString(R.string.exit));
         butExit.setVisibility(View.GONE);
@@ -404,7 +404,7 @@ public class Main2Activity extends AppCompatActivity {
         menuButton = findViewById(R.id.menu_btn);
         drawerLayout = findViewById(R.id.drawer_layout);
         TextView titleText = findViewById(R.id.title);
-        final ListView mRecyclerView = findViewById(R.id.left_drawer);
+        final ListView drawerList = findViewById(R.id.left_drawer);
         boldTypeface = Typeface.createFromAsset(getAssets(), "bold.ttf");
         sessionHelper = new LoginPreferences(this);
         titleText.setTypeface(boldTypeface);
@@ -421,18 +421,18 @@ public class Main2Activity extends AppCompatActivity {
         items.add(new StatusMessage(R.drawable.exit, getString(R.string.exit2)));
         LayoutInflater inflater = Main2Activity.this.getLayoutInflater();
         showFragment(new SearchTabsFragment());
-        @SuppressLint("InflateParams") View listHeaderView = inflater.inflate(R.layout.nav_header_main, mRecyclerView, false);
+        @SuppressLint("InflateParams") View listHeaderView = inflater.inflate(R.layout.nav_header_main, drawerList, false);
         imeiText = listHeaderView.findViewById(R.id.mText_id);
         // May be blank at first start. It is filled again after a grant in
         // onRequestPermissionsResult.
         imeiText.setText(getIMEINumber());
         // Added as non-selectable, which shifts every menu item's list position up by one.
-        mRecyclerView.addHeaderView(listHeaderView, null, false);
+        drawerList.addHeaderView(listHeaderView, null, false);
         // Must be set before any dialog can call saveNewFlag.
         prefs = getSharedPreferences(getString(R.string.pref_file), Context.MODE_PRIVATE);
         ItemAdapter adapter = new ItemAdapter(this, R.layout.list_item_viwe, items);
-        mRecyclerView.setAdapter(adapter);
-        mRecyclerView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        drawerList.setAdapter(adapter);
+        drawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, final View view, final int i, long l) {
                 // position 0 is the list header
@@ -489,11 +489,11 @@ public class Main2Activity extends AppCompatActivity {
                     Log.d("", "Some permissions are not granted ask again ");
                     boolean showPhoneStatePermission = ActivityCompat.shouldShowRequestPermissionRationale(Main2Activity.this,
                             android.Manifest.permission.READ_PHONE_STATE);
-                    boolean First_Run = ActivityCompat.shouldShowRequestPermissionRationale(Main2Activity.this,
+                    boolean showCallLogPermission = ActivityCompat.shouldShowRequestPermissionRationale(Main2Activity.this,
                             android.Manifest.permission.READ_CALL_LOG);
                     // Both rationales false after a denial means the system will not prompt again,
                     // so the user is sent to settings. Otherwise the in-app prompt asks again.
-                    if (!showPhoneStatePermission && !First_Run) {
+                    if (!showPhoneStatePermission && !showCallLogPermission) {
                         showExitDialog(Main2Activity.this);
                     } else {
                         showPermissionDialog(Main2Activity.this);

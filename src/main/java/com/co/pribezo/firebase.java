@@ -44,7 +44,7 @@ import retrofit2.Response;
 public class firebase extends AppCompatActivity {
     ProgressBar progressBar;
     Button seeMoreButton;
-    String phoneNumber, number, name;
+    String phoneNumber, nameOrPhone, isName;
     RecyclerView recyclerView;
     ContactAdapter adapter;
     List<Contact_model> contacts;
@@ -65,7 +65,7 @@ public class firebase extends AppCompatActivity {
         ApiClient.getClient().create(ContactApi.class).sendReport(number, name).enqueue(new Callback<Contact_Data>() {
             @Override
             public void onResponse(Call<Contact_Data> call, Response<Contact_Data> response) {
-                if (response.body() != null && "done".equals(response.body().getMessgae())) {
+                if (response.body() != null && "done".equals(response.body().getMessage())) {
                     Toast.makeText(appContext, R.string.report, Toast.LENGTH_LONG).show();
                 }
             }
@@ -306,10 +306,10 @@ public class firebase extends AppCompatActivity {
         // Stays hidden until showContacts decides from the first entry's state.
         seeMoreButton.setVisibility(View.GONE);
         if (extras != null) {
-            // Absent keys default to "0". Without extras, number and name stay null and are sent
-            // as null.
-            number = extras.getString("number", "0");
-            name = extras.getString("name", "0");
+            // Absent keys default to "0". Without extras, nameOrPhone and isName stay null and are
+            // sent as null.
+            nameOrPhone = extras.getString("number", "0");
+            isName = extras.getString("name", "0");
 
         }
 
@@ -327,7 +327,7 @@ public class firebase extends AppCompatActivity {
 
         // Page 0 is requested before the adapter is attached. Retrofit delivers the callback later
         // on the main thread, so adapter is set by the time showContacts runs.
-        fetchContacts(number, name, 0, getIMEINumber());
+        fetchContacts(nameOrPhone, isName, 0, getIMEINumber());
 
         adapter = new ContactAdapter(contacts, this, 0);
 
@@ -429,7 +429,7 @@ public class firebase extends AppCompatActivity {
         protected String doInBackground(String... aurl) {
 
 
-            fetchContacts(number, name, page, getIMEINumber());
+            fetchContacts(nameOrPhone, isName, page, getIMEINumber());
 
             return null;
 
